@@ -1,0 +1,81 @@
+package quiz.mu.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import quiz.mu.R;
+import quiz.mu.entities.TestQuestion;
+
+public class AdapterQuestionNums extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    ArrayList<TestQuestion> test;
+    int currentItem;
+
+
+    public AdapterQuestionNums(ArrayList<TestQuestion> testAnswer){
+        if(testAnswer!=null) {
+            test = testAnswer;
+            testAnswer.get(0).typeCurrent = TestQuestion.TYPE_CURRENT;
+        }
+    }
+
+    public void getCurrentQuestion(int item){
+        currentItem = item;
+        notifyItemChanged(currentItem);
+        notifyItemChanged(item);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AdapterQuestionNums.viewHolderTextItem(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_recycler_question_num,parent,false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AdapterQuestionNums.viewHolderTextItem vHolder = ((AdapterQuestionNums.viewHolderTextItem)holder);
+        vHolder.getItem().setText(String.valueOf(position+1));
+        if(test==null) {
+            ((viewHolderTextItem)holder).getItem().setBackground(
+                    getDrawable(vHolder.itemView.getContext(),R.drawable.rounded_purple_background));
+        }else{
+            if(test.get(position).typeCurrent==TestQuestion.TYPE_CURRENT){
+                ((viewHolderTextItem)holder).getItem().setBackground(
+                        getDrawable(vHolder.itemView.getContext(),R.drawable.rounded_rectangle_yellow));
+            }else if(test.get(position).typeCurrent==TestQuestion.TYPE_ANSWERED) {
+                ((viewHolderTextItem)holder).getItem().setBackground(
+                        getDrawable(vHolder.itemView.getContext(), R.drawable.rounded_green_background));
+            }else{
+                ((viewHolderTextItem)holder).getItem().setBackground(
+                        getDrawable(vHolder.itemView.getContext(),R.drawable.rounded_purple_background));
+            }
+        }
+    }
+
+    private Drawable getDrawable(Context cont,int drawableId){
+        return ContextCompat.getDrawable(cont,drawableId);
+    }
+
+    @Override
+    public int getItemCount() {
+        return test!=null?test.size():10;
+    }
+
+    public class viewHolderTextItem extends RecyclerView.ViewHolder {
+        public viewHolderTextItem(View itemView) {
+            super(itemView);
+        }
+        TextView getItem(){
+            return (TextView)itemView;
+        }
+    }
+
+}
