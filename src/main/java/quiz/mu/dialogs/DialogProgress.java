@@ -1,0 +1,18 @@
+package quiz.mu.dialogs;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import quiz.mu.R;
+
+public class DialogProgress extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.dialog_progress, container, false);
+        return inflate;
+    }
+}
