@@ -4,7 +4,8 @@ public class ParserConst {
 
     public static final String API_PATH_QUIZ = "/php/_api/_wp7_khse";
     public static final String API_PATH_OLD = "/php/_api/_wp7_02";
-    public static final String API_URL_MAIN = "http://203.0.113.10/";
+    // the quiz API server; the setting quiz.api.url points it at another one
+    public static final String API_URL_MAIN = System.getProperty("quiz.api.url", "http://203.0.113.10/");
     public static final String API_URL_MAIN_OLD = "http://www.site.example/";
     public static final String API_LOGIN = "/api_login.php?";
     public static final String API_UNIVERS_DIR = "/api_univers.php?";
@@ -18,7 +19,7 @@ public class ParserConst {
     public static final String API_REGISTER_AUTO = "/auth_and/api_gmail_free_reg.php?";
     public static final String API_REGISTER_MANUAL = "/auth_and/api_register.php?";
     public static final String API_RESTORE_PASS = "/api_restore.php?";
-    public static final String API_UPDATE_PASS = "api_update_pass.php?";
+    public static final String API_UPDATE_PASS = "/api_update_pass.php?";
     public static final String API_TEST_GAME_START = "/api_runevent.php?";
     public static final String API_TEST_GAME_JOURNALING = "/api_asheet_mod.php?";
     public static final String API_TEST_GAME_RESULT = "/api_finish.php?";

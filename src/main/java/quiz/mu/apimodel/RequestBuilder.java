@@ -40,7 +40,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	public void buildRequestGetTest(){
 
 		mGetListModel.registerObserver(this);
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_runevent.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_TEST_GAME_START
 				+createConstPartOfRequest(RequestTypes.GET_TEST_LIST)+
 				"&eid="+activityContext.getString(R.string.APImu_eid);
 		mGetListModel.startGettingList(requestUrl, RequestTypes.GET_TEST_LIST);
@@ -50,7 +50,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	public void buildRequestTestProtocol(TestEntity test){
 
 		mGetListModel.registerObserver(this);
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_asheet_mod.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_TEST_GAME_JOURNALING
 				+createConstPartOfRequest(RequestTypes.SEND_TEST_JOURNALING)+
 				"&tid="+test.idTest+
 				"&qtype="+test.getCurrentQuestion().qType+
@@ -65,7 +65,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	public void buildRequestGetTestResults(TestEntity test){
 
 		mGetListModel.registerObserver(this);
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_finish.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_TEST_GAME_RESULT
 				+createConstPartOfRequest(RequestTypes.GET_TEST_RESULTS)+
 				"&tid="+test.idTest+
 				"&a="+createTestAnswerField(test);
@@ -76,7 +76,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	public void buildGetAdv(){
 
 		mGetListModel.registerObserver(this);
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_khse_link.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_BANNER
 				+createConstPartOfRequest(RequestTypes.GET_BANNER)+"&did="+activityContext.getString(R.string.APImu_did);
 		mGetListModel.startGettingList(requestUrl, RequestTypes.GET_BANNER);
 	}
@@ -102,7 +102,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	public void getLastTestResult(){
 		
 		mGetListModel.registerObserver(this);
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_eresults.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_LAST_TEST_RESULT
 				+createConstPartOfRequest(RequestTypes.GET_LAST_TEST_RESULTS)+
 				"&eid="+activityContext.getString(R.string.APImu_eid);
 				Log.v("RESULTANSW", requestUrl);
@@ -116,7 +116,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	public void buildRequestGetList(){
 
 		mGetListModel.registerObserver(this);
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/_top100/api_qtop.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_QUEST_DIR + ParserConst.API_QUEST_ALL
 				+createConstPartOfRequest(RequestTypes.TOP_QUESTIONS);
 				mGetListModel.startGettingList(requestUrl, RequestTypes.TOP_QUESTIONS);
 	}
@@ -125,7 +125,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	public void buildRequestGetAnswer(String questionId){
 
 		mGetListModel.registerObserver(this);
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_answer_mod.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_ANSWER
 				+createConstPartOfRequest(RequestTypes.GET_ANSWER)+"&qid="+questionId;
 		mGetListModel.startGettingList(requestUrl, RequestTypes.GET_ANSWER);
 	}
@@ -134,7 +134,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	public void buildSharedRequest(){
 
 		mGetListModel.registerObserver(this);
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_share.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_SHARE
 				+createConstPartOfRequest(RequestTypes.SHARED_ANSWER);
 		mGetListModel.startGettingList(requestUrl, RequestTypes.SHARED_ANSWER);
 	}
@@ -145,7 +145,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		mGetListModel.registerObserver(this);
 
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_like.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_LIKE
 				+createConstPartOfRequest(RequestTypes.SEND_LIKE_ANSWER)+
 				"&source=questions&qid="+queID;
 		mGetListModel.startGettingList(requestUrl, RequestTypes.SEND_LIKE_ANSWER);
@@ -157,7 +157,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		mGetListModel.registerObserver(this);
 		
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_qcomments.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_COMMENT
 				+createConstPartOfRequest(RequestTypes.COMMENTS_GET)+
 				"&qid="+questId+"&page="+page+"&c=20";
 		mGetListModel.startGettingList(requestUrl, RequestTypes.COMMENTS_GET);
@@ -170,7 +170,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 		mGetListModel.registerObserver(this);
 		SharedPreferencesWork shrpref = new SharedPreferencesWork(activityContext);
 
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_add_comment.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_COMMENT_ADD
 				+createConstPartOfRequest(RequestTypes.COMMENT_ADD)+"&name="+encodeParam(shrpref.getString("user_name"))+
 				"&email="+encodeParam(shrpref.getString("user_mail"))+
 				"&comment="+encodeParam(comment)+
@@ -184,7 +184,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		mGetListModel.registerObserver(this);
 
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_settings.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_PROFILE_GET
 				+createConstPartOfRequest(RequestTypes.PROFILE_GET);
 		mGetListModel.startGettingList(requestUrl, RequestTypes.PROFILE_GET);
 	}
@@ -196,7 +196,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		mGetListModel.registerObserver(this);
 
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_restore.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_RESTORE_PASS
 				+createConstPartOfRequest(RequestTypes.FORGOT_PASS)+
 				"&email="+encodeParam(email);
 		mGetListModel.startGettingList(requestUrl, RequestTypes.FORGOT_PASS);
@@ -208,7 +208,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 			mGetListModel.registerObserver(this);
 
-			requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/_top100/api_search.php?"
+			requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_QUEST_DIR + ParserConst.API_SEARCH
 					+createConstPartOfRequest(RequestTypes.SEARCH_IN_TOP)+
 					"&search="+encodeParam(queryToSearch);
 			mGetListModel.startGettingList(requestUrl, RequestTypes.SEARCH_IN_TOP);
@@ -220,7 +220,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		mGetListModel.registerObserver(this);
 
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_login.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_LOGIN
 				+createConstPartOfRequest(RequestTypes.LOG_IN)+
 				"&login="+encodeParam(login)+"&pass="+encodeParam(password);
 		mGetListModel.startGettingList(requestUrl, RequestTypes.LOG_IN);
@@ -250,7 +250,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		String login = shrpref.getLoginId();
 
-		requestUrl = "http://203.0.113.10//php/_api/_wp7_khse/api_login.php?"
+		requestUrl = ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_LOGIN
 				+createConstPartOfRequest(RequestTypes.LOG_IN)+
 				"&login="+login;
 		mGetListModel.startGettingList(requestUrl, RequestTypes.AUTHORIZATION);
@@ -268,7 +268,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 		name.replace(" ", "%81");
 
 		mGetListModel.registerObserver(this);
-		requestUrl  ="http://203.0.113.10//php/_api/_wp7_khse/api_upd_profile.php?"
+		requestUrl  =ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_CHANGE_PROFILE
 				+createConstPartOfRequest(RequestTypes.CHANGE_PROFILE_NAME)+
 				"&name="+encodeParam(name);
 		mGetListModel.startGettingList(requestUrl, RequestTypes.CHANGE_PROFILE_NAME);
@@ -280,7 +280,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		mGetListModel.registerObserver(this);
 		SharedPreferencesWork shrpref = new SharedPreferencesWork(activityContext);
-		requestUrl  ="http://203.0.113.10//php/_api/_wp7_khse/api_update_pass.php?"
+		requestUrl  =ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_UPDATE_PASS
 				+createConstPartOfRequest(RequestTypes.CHANGE_PASSWORD)+
 				"&email="+encodeParam(shrpref.getString("user_mail"))+
 				"&old_pass="+encodeParam(shrpref.getString("user_pass"))+
@@ -295,7 +295,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 	// change university of current user
 	public void buildChangeUniver(String unid){
 		mGetListModel.registerObserver(this);
-		requestUrl  ="http://203.0.113.10//php/_api/_wp7_khse/api_setuniver.php?"
+		requestUrl  =ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_UNIVERS_SETUP_DIR
 				+createConstPartOfRequest(RequestTypes.CHANGE_UNIVERSITY)+
 				"&unid="+unid;
 		mGetListModel.startGettingList(requestUrl, RequestTypes.CHANGE_UNIVERSITY);	
@@ -307,7 +307,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		str.replace(" ", "%81");
 		mGetListModel.registerObserver(this);
-		requestUrl  ="http://203.0.113.10//php/_api/_wp7_khse/api_univers.php?"
+		requestUrl  =ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_UNIVERS_DIR
 				+createConstPartOfRequest(RequestTypes.SEARCH_UNIVERSITY)+
 				"&search="+encodeParam(str);
 		mGetListModel.startGettingList(requestUrl, RequestTypes.SEARCH_UNIVERSITY);	
@@ -360,7 +360,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 
 		mGetListModel.registerObserver(this);
 
-		requestUrl  ="http://203.0.113.10//php/_api/_wp7_khse/auth_and/api_register.php?"
+		requestUrl  =ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_REGISTER_MANUAL
 				+createConstPartOfRequest(RequestTypes.REGISTRATION)+
 				"&email="+encodeParam(email)+
 				"&pass="+encodeParam(password);

@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import quiz.mu.R;
+import quiz.mu.apimodel.ParserConst;
 import quiz.mu.apimodel.RequestTypes;
 import quiz.mu.apimodel.httpRequestSender;
 import quiz.mu.helpers.PhonesSpecifications;
@@ -140,7 +141,7 @@ public class FragmentQueErrorMessage extends Fragment implements View.OnClickLis
 
             String str = encodeFeedback(params[0]);
             SharedPreferencesWork shrpref=new SharedPreferencesWork(getActivity());
-            httpParser.makeHttpGetRequest("http://203.0.113.10//php/_api/_wp7_khse/api_feedback.php?" +
+            httpParser.makeHttpGetRequest(ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_FEEDBACK +
                             "name="+"sampleuser"+"&" +
                             "email="+"feedback@mail.example"+"&" +
                             "feedback="+str+"&"+
