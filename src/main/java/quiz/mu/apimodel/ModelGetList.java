@@ -120,14 +120,14 @@ public class ModelGetList {
 		}
 
 		public void notifySucceeded() {
-			for (Observer observer : mObservers) {
-				observer.onAnswerSucceeded(ModelGetList.this);
+			for (int i = mObservers.size() - 1; i >= 0; i--) {
+				mObservers.get(i).onAnswerSucceeded(ModelGetList.this);
 			}
 		}
 
 		public void notifyFailed() {
-			for (Observer observer : mObservers) {
-				observer.onAnswerFailed(ModelGetList.this);
+			for (int i = mObservers.size() - 1; i >= 0; i--) {
+				mObservers.get(i).onAnswerFailed(ModelGetList.this);
 			}
 		}
 
