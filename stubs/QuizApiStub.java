@@ -85,9 +85,9 @@ public class QuizApiStub {
         server.start();
     }
 
-    /** the address the app's setting quiz.api.url takes */
+    /** the address the app's setting quiz.api.url takes: the app adds "/php/..." to it */
     public String url() {
-        return base + "/";
+        return base;
     }
 
     public void stop() {
