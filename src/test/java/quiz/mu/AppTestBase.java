@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import quiz.mu.dialogs.GameDialogsFactory;
 import stubs.QuizApiStub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,17 @@ public abstract class AppTestBase {
         type(registration, R.id.edittxt_input_password, "secret");
         click(registration, R.id.butt_login_register);
         return next(NavigationActivity.class);
+    }
+
+    /** a new member starts a game and gives these answers, closing the dialog of each right one but the last */
+    protected static NavigationActivity play(String... answers) {
+        NavigationActivity activity = menu();
+        click(activity.findViewById(R.id.main_fragmnet_container), R.id.butt_start_game);
+        for (int i = 0; i < answers.length; i++) {
+            if (i > 0) click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.butt_close_correct_answer);
+            answer(activity, answers[i]);
+        }
+        return activity;
     }
 
     /** the view of the fragment shown under that tag, null where none is */

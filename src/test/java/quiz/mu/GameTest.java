@@ -22,8 +22,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void rightAnswersWinTheGame() {
-        NavigationActivity activity = menu();
-        click(activity.findViewById(R.id.main_fragmnet_container), R.id.butt_start_game);
+        NavigationActivity activity = play();
         View game = shown(activity, "game");
         assertEquals("В каком году пала Западная Римская империя?", text(game, R.id.ans_question_text));
 
@@ -58,11 +57,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void wrongAnswerLosesAndShowsTheAnswer() {
-        NavigationActivity activity = menu();
-        click(activity.findViewById(R.id.main_fragmnet_container), R.id.butt_start_game);
-        answer(activity, "476");
-        click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.butt_close_correct_answer);
-        answer(activity, "Столетняя война");
+        NavigationActivity activity = play("476", "Столетняя война");
 
         View lost = shown(activity, GameDialogsFactory.FRGM_TAG);
         assertEquals("Неверно. Правильных ответов: 1 из 4", text(lost, R.id.txtview_correct_answer_ammount));
@@ -88,8 +83,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void endingEarlyAsksFirst() {
-        NavigationActivity activity = menu();
-        click(activity.findViewById(R.id.main_fragmnet_container), R.id.butt_start_game);
+        NavigationActivity activity = play();
         View game = shown(activity, "game");
         click(game, R.id.butt_cancel_question);
         click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.butt_dialog_continue_game);
@@ -106,9 +100,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void commentsAndErrorReportOnTheAnswer() {
-        NavigationActivity activity = menu();
-        click(activity.findViewById(R.id.main_fragmnet_container), R.id.butt_start_game);
-        answer(activity, "1453");
+        NavigationActivity activity = play("1453");
         click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.butt_show_correct_answer);
         View answer = shown(activity, "answer");
 

@@ -54,11 +54,7 @@ public class MenuTest extends AppTestBase {
 
     @Test
     public void lastResultThenBackClosesItAndLeaves() {
-        NavigationActivity activity = menu();
-        click(activity.findViewById(R.id.main_fragmnet_container), R.id.butt_start_game);
-        answer(activity, "476");
-        click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.butt_close_correct_answer);
-        answer(activity, "Семилетняя война");
+        NavigationActivity activity = play("476", "Семилетняя война");
         click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.cancel_dialog_lose);
 
         click(shown(activity, "menu"), R.id.butt_game_results);
