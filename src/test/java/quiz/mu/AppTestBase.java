@@ -58,10 +58,14 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** the Login (0) or Registration (1) tab */
+    protected static View tab(LoginActivity activity, int position) {
+        return ((ViewGroup) activity.findViewById(R.id.viewpager_login_registr)).getChildAt(position);
+    }
+
     /** a new member registers through the tabs and comes to the menu */
     protected static NavigationActivity menu() {
-        View screen = startApp().findViewById(R.id.viewpager_login_registr);
-        View registration = ((ViewGroup) screen).getChildAt(1);
+        View registration = tab(startApp(), 1);
         type(registration, R.id.edittxt_input_login, "player" + (++members) + "@mail.example");
         type(registration, R.id.edittxt_input_password, "secret");
         click(registration, R.id.butt_login_register);

@@ -1,8 +1,8 @@
 package quiz.mu;
 
 import android.app.Dialog;
+import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,6 @@ public class LoginTest extends AppTestBase {
                 .openStream().close();
     }
 
-    private static View tab(LoginActivity activity, int position) {
-        return ((ViewGroup) activity.findViewById(R.id.viewpager_login_registr)).getChildAt(position);
-    }
-
     private static void logIn(LoginActivity activity, String login, String pass) {
         type(tab(activity, 0), R.id.edittxt_input_login, login);
         type(tab(activity, 0), R.id.edittxt_input_password, pass);
@@ -45,7 +41,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void startShowsTheTabsAndASavedLoginAuthorises() {
         LoginActivity activity = startApp();
-        assertEquals(2, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.toolbar_tabs_input_address)).getTabCount());
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.toolbar_tabs_input_address)).getTabCount());
         assertEquals("Войти", text(tab(activity, 0), R.id.butt_login_register));
         assertEquals("Зарегистрироваться", text(tab(activity, 1), R.id.butt_login_register));
 
