@@ -87,7 +87,8 @@ public class ActivityAnswer extends Fragment implements View.OnClickListener, Re
                 GameDialogsFactory.showCommentFragment(getActivity(), queID);
                 break;
             case R.id.labelErr:
-                GameDialogsFactory.showFeedbackFragment(getActivity(), answerEntity.questionText, queID);
+                if (answerEntity != null)
+                    GameDialogsFactory.showFeedbackFragment(getActivity(), answerEntity.questionText, queID);
                 break;
         }
     }
@@ -115,7 +116,7 @@ public class ActivityAnswer extends Fragment implements View.OnClickListener, Re
                 break;
             case SEND_LIKE_ANSWER:
                 dialog.dismiss();
-                vLikeButt.setText(getString(R.string.butt_label_just_like) + ":" + (Integer.parseInt(answerEntity.likeAmmount) + 1));
+                vLikeButt.setText(getString(R.string.butt_label_just_like) + ":" + ((answerEntity.likeAmmount.isEmpty() ? 0 : Integer.parseInt(answerEntity.likeAmmount)) + 1));
                 getDrawableToButt(R.drawable.ic_heart);
                 vLikeButt.setClickable(false);
                 break;
@@ -159,6 +160,8 @@ public class ActivityAnswer extends Fragment implements View.OnClickListener, Re
         if (requestType.equals(RequestTypes.GET_ANSWER)) {
             vScroller.setVisibility(View.VISIBLE);
             vPrgBar.setVisibility(View.GONE);
+        } else if (requestType.equals(RequestTypes.SEND_LIKE_ANSWER)) {
+            dialog.dismiss();
         }
     }
 

@@ -99,7 +99,9 @@ public class FragmentAuthorization extends Fragment implements RequestBuilder.Re
                 startGameMenuActivity();
                 break;
             case REGISTRATION:
-                if (answerData.equals("0")) {
+                if (answerData.isEmpty()) {
+                    sendRequestFailed(type);
+                } else if (answerData.equals("0")) {
                     Toast.makeText(getActivity(), "Не удалось зарегистрировать пользователя", Toast.LENGTH_SHORT).show();
                 } else {
                     SavingRegisterDataInPreferences(answerData.split("#")[0]);
@@ -107,7 +109,9 @@ public class FragmentAuthorization extends Fragment implements RequestBuilder.Re
                 }
                 break;
             case LOG_IN:
-                if (answerData.equals("0")) {
+                if (answerData.isEmpty()) {
+                    sendRequestFailed(type);
+                } else if (answerData.equals("0")) {
                     Toast.makeText(getActivity(), "Введены некорретные данные", Toast.LENGTH_SHORT).show();
                     startApp();
                 } else {
@@ -133,7 +137,8 @@ public class FragmentAuthorization extends Fragment implements RequestBuilder.Re
 
     @Override
     public void sendRequestFailed(RequestTypes type) {
-
+        Toast.makeText(getActivity(), "Нет связи с сервером", Toast.LENGTH_SHORT).show();
+        interfaceResult.authError();
     }
 
 

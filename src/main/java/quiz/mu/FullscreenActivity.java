@@ -154,7 +154,7 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnTouc
         @Override
         public boolean onDown(MotionEvent e) {
             Log.i("fullscreen", "on down");
-            return true;
+            return false;
         }
 
         @Override

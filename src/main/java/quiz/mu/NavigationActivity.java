@@ -1,5 +1,6 @@
 package quiz.mu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import quiz.mu.apimodel.ParserConst;
 import quiz.mu.dialogs.DialogGameOver;
 import quiz.mu.dialogs.GameDialogsFactory;
 import quiz.mu.fragments.GameFragment;
@@ -25,7 +27,8 @@ public class NavigationActivity extends FullscreenActivity implements DialogGame
             mContentView = findViewById(R.id.main_fragmnet_container);
             setContentViewReaction();
 
-            firstFragmentFragment();
+            if (savedInstanceState == null)
+                firstFragmentFragment();
         }
 
     void firstFragmentFragment(){
@@ -60,8 +63,12 @@ public class NavigationActivity extends FullscreenActivity implements DialogGame
                 startGame();
                 break;
             case R.id.butt_rate_game:
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id="+ getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id="+ getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ParserConst.URL_share + getPackageName())));
+                }
                 break;
             case R.id.butt_feedback:
                 GameDialogsFactory.showFeedbackFragment(this);

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.URI;
+
 import quiz.mu.dialogs.GameDialogsFactory;
 import stubs.QuizApiStub;
 
@@ -38,6 +40,17 @@ public abstract class AppTestBase {
     public void runRequestsInPlace() {
         // each request runs when it is sent; its answer reaches the screen at the next idle()
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** the quiz API stand-in stops answering while these steps run, then starts again at the same address */
+    protected static void offline(Runnable steps) throws Exception {
+        int port = URI.create(stub.url()).getPort();
+        stub.stop();
+        try {
+            steps.run();
+        } finally {
+            stub = new QuizApiStub(port, "stubs/questions.txt");
+        }
     }
 
     protected static void idle() {

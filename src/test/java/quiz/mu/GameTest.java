@@ -1,13 +1,20 @@
 package quiz.mu;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import quiz.mu.dialogs.GameDialogsFactory;
 
@@ -49,6 +56,7 @@ public class GameTest extends AppTestBase {
         answer(activity, "Колизей");
         click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.butt_close_correct_answer);
 
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(answers, "mItemDecorations")).size());
         answer(activity, "Экспедиция Магеллана");
         assertTrue(stub.received.get(stub.received.size() - 1).contains("&a=1011-1022-1031-1042"));
         click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.cancel_dialog_win);
@@ -78,6 +86,30 @@ public class GameTest extends AppTestBase {
 
         activity.onBackPressed();
         idle();
+        assertNotNull(shown(activity, "menu"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheGameAndItsDialogs() {
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        idle();
+        click(shown(screen.get(), "menu"), R.id.butt_start_game);
+        click(shown(screen.get(), "game"), R.id.butt_cancel_question);
+        click(shown(screen.get(), GameDialogsFactory.FRGM_TAG), R.id.butt_dialog_continue_game);
+        NavigationActivity activity = screen.recreate().get();
+        idle();
+        assertNull(shown(activity, "menu"));
+
+        click(shown(activity, "game"), R.id.butt_cancel_question);
+        assertEquals(ContextCompat.getColor(activity, R.color.mucolor_transparent),
+                ((ColorDrawable) activity.findViewById(R.id.main_dialogs_container).getBackground()).getColor());
+        activity = screen.recreate().get();
+        idle();
+        click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.butt_dialog_end_game);
+        assertNotNull(shown(activity, GameDialogsFactory.FRGM_TAG).findViewById(R.id.cancel_dialog_lose));
+        activity = screen.recreate().get();
+        idle();
+        click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.cancel_dialog_lose);
         assertNotNull(shown(activity, "menu"));
     }
 
@@ -133,5 +165,17 @@ public class GameTest extends AppTestBase {
         assertTrue(stub.received.get(stub.received.size() - 1).startsWith("/api_feedback.php?name=sampleuser"));
         assertTrue(stub.received.get(stub.received.size() - 1).contains("feedback=queid%3D101%81"));
         assertEquals("Отправлено!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerThatDidNotComeShowsEmpty() throws Exception {
+        NavigationActivity activity = play("1453");
+        offline(() -> click(shown(activity, GameDialogsFactory.FRGM_TAG), R.id.butt_show_correct_answer));
+        View answer = shown(activity, "answer");
+        assertEquals("", text(answer, R.id.ans_answer_text));
+        click(answer, R.id.LikeButton);
+        assertEquals("Нравится:1", text(answer, R.id.LikeButton));
+        click(answer, R.id.labelErr);
+        assertNotNull(shown(activity, GameDialogsFactory.ANSWERS_TAG));
     }
 }

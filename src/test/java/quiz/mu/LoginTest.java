@@ -60,6 +60,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("ivan@mail.example", prefs.getLoginId());
         assertEquals("ivan", prefs.getString("user_name"));
         assertFalse(prefs.getMembeId().isEmpty());
+        prefs.deleteMemberId();
+        assertEquals("", prefs.getString("user_pass"));
     }
 
     @Test
@@ -68,6 +70,15 @@ public class LoginTest extends AppTestBase {
         LoginActivity activity = startApp();
         logIn(activity, "olga@mail.example", "wrong");
         assertEquals("Введены некорретные данные", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.viewpager_login_registr).isShown());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoServerLogInGoesBackToTheTabs() throws Exception {
+        LoginActivity activity = startApp();
+        offline(() -> logIn(activity, "ivan@mail.example", "secret"));
+        assertEquals("Нет связи с сервером", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.viewpager_login_registr).isShown());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -6,7 +6,11 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import quiz.mu.dialogs.GameDialogsFactory;
 
@@ -50,6 +54,18 @@ public class MenuTest extends AppTestBase {
         click(feedback, R.id.ErrSendButt);
         assertTrue(stub.received.get(calls).contains("feedback=%D0%94%D0%BE%D0%B1%D0%B0%D0%B2%D1%8C%D1%82%D0%B5%81"));
         assertEquals("Отправлено!", ShadowToast.getTextOfLatestToast());
+
+        // sent on after the screen is left
+        ShadowToast.reset();
+        List<Runnable> sending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sending::add);
+        click(feedback, R.id.ErrSendButt);
+        activity.onBackPressed();
+        idle();
+        sending.get(0).run();
+        idle();
+        assertTrue(stub.received.get(calls + 1).startsWith("/api_feedback.php"));
+        assertEquals("Отправлено!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -70,5 +86,13 @@ public class MenuTest extends AppTestBase {
         assertNull(shown(activity, GameDialogsFactory.LAST_TEST_TAG));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoServerTheLastResultCloses() throws Exception {
+        NavigationActivity activity = menu();
+        offline(() -> click(shown(activity, "menu"), R.id.butt_game_results));
+        assertEquals("Нет связи с сервером", ShadowToast.getTextOfLatestToast());
+        assertNull(shown(activity, GameDialogsFactory.LAST_TEST_TAG));
     }
 }

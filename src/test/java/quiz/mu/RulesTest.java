@@ -53,5 +53,9 @@ public class RulesTest {
         assertTrue(test.isAllAnswered());
         assertFalse(test.answerQuestion());
         assertEquals("21", test.getCurrentQuestion().getSelectedAnswer().idAnswer);
+
+        // the last question answered while an earlier one is not: there is no next one
+        test.getQuestion(0).answersList.get(1).selected = false;
+        assertFalse(test.answerQuestion());
     }
 }

@@ -36,6 +36,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Commne
     public void onBindViewHolder(final CommnetsViewHolder holder, final int position) {
         holder.vTxtUserName.setText(commentsList.get(position).author.toString());
         holder.vTxtСommentBody.setText(commentsList.get(position).comment.toString());
+        holder.vImgUseAvatar.setImageDrawable(null);
         if(commentsList.get(position).authorAvatarUrl!=null){
             loadImage(holder,position);
         }
@@ -48,7 +49,8 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Commne
             private final Handler handler = new Handler(){
                 @Override
                 public void handleMessage(Message msg){
-                    holder.vImgUseAvatar.setImageBitmap(bitmap);
+                    if (holder.getAdapterPosition() == position)
+                        holder.vImgUseAvatar.setImageBitmap(bitmap);
                 }
             };
 

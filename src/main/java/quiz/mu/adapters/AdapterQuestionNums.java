@@ -28,8 +28,8 @@ public class AdapterQuestionNums extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void getCurrentQuestion(int item){
-        currentItem = item;
         notifyItemChanged(currentItem);
+        currentItem = item;
         notifyItemChanged(item);
     }
 

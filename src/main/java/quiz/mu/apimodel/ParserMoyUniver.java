@@ -42,13 +42,13 @@ public class ParserMoyUniver {
         String[] tokens;
 
         tokens = requestAnswer.toString().split(ParserConst.DELIM);
-        AnswerEntity answerQuest = new AnswerEntity(tokens[0], tokens[1]);
+        AnswerEntity answerQuest = new AnswerEntity(tokens[0], getString(tokens, 1));
         answerQuest.answerExplanationText = getString(tokens, 2);
         answerQuest.bookReferencesText = getString(tokens, 3);
         answerQuest.likeAmmount = getString(tokens, 7);
         answerQuest.commentAmmount = getString(tokens, 6);
 
-        answerQuest.myLike = !getString(tokens, 8).equals("0");
+        answerQuest.myLike = tokens.length > 8 && !tokens[8].equals("0");
 
         return answerQuest;
     }
@@ -92,7 +92,7 @@ public class ParserMoyUniver {
             user[3] = (user[3].equals("/img/users/no_avatar")) ? "" : user[3];
 
             user[0] = (user[0].equals("0")) ? "" : user[0];
-            user[1] = (user[0].equals("0")) ? "" : user[1];
+            user[1] = (user[0].isEmpty()) ? "" : user[1];
 
             entity = new UserEntity(user[4], user[2], user[0], user[1], user[3]);
         }
@@ -107,7 +107,7 @@ public class ParserMoyUniver {
             String[] questionArray = testArray[testI].split(ParserConst.DELIM);
 
             if (questionArray.length > 2) {
-                if ((buftest.idTest == null) || !buftest.idTest.isEmpty()) {
+                if ((buftest.idTest == null) || buftest.idTest.isEmpty()) {
                     buftest.idTest = questionArray[0];
                 }
 

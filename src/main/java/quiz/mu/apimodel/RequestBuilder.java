@@ -320,7 +320,7 @@ public class RequestBuilder implements ModelGetList.Observer{
 		mGetListModel.registerObserver(this);
 		if(fileImg.exists()){
 			Log.v("file", "exist"); 
-			requestUrl = "http://www.media-host.example//php/_api/_wp7_02/api_upload.php?"+
+			requestUrl = "https://www.media-host.example//php/_api/_wp7_02/api_upload.php?"+
 					createConstPartOfRequest(RequestTypes.POST_IMAGE);
 
 			RequestBody requestBody = new MultipartBuilder()

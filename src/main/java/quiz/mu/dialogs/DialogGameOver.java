@@ -1,5 +1,6 @@
 package quiz.mu.dialogs;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,6 +19,12 @@ public class DialogGameOver extends Fragment implements View.OnClickListener {
 
     int questionPosition;
     int questionAmmount;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        interfaceStartActiv = (StartAnswerActivity) context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstance) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import quiz.mu.R;
 import quiz.mu.apimodel.ParserConst;
@@ -87,7 +88,9 @@ public class DialogLastResult extends Fragment implements View.OnClickListener, 
 
     @Override
     public void sendRequestSuccess(String answerData, RequestTypes type) {
-        if (type.equals(RequestTypes.GET_LAST_TEST_RESULTS)) {
+        if (answerData.isEmpty()) {
+            sendRequestFailed(type);
+        } else if (type.equals(RequestTypes.GET_LAST_TEST_RESULTS)) {
             String[] answers = answerData.split("#");
             questionAmmount = Integer.valueOf(answers[0]);
             questionPosition = Integer.valueOf(answers[1]);
@@ -102,6 +105,7 @@ public class DialogLastResult extends Fragment implements View.OnClickListener, 
 
     @Override
     public void sendRequestFailed(RequestTypes type) {
-
+        Toast.makeText(getActivity(), "Нет связи с сервером", Toast.LENGTH_SHORT).show();
+        GameDialogsFactory.hideCurrentDialog(getActivity(), GameDialogsFactory.LAST_TEST_TAG);
     }
 }

@@ -16,11 +16,14 @@ public class DiaogEndGame extends Fragment implements View.OnClickListener {
         View fragmentView = inflater.inflate(R.layout.dialog_end_game, container, false);
         fragmentView.findViewById(R.id.butt_dialog_continue_game).setOnClickListener(this);
         fragmentView.findViewById(R.id.butt_dialog_end_game).setOnClickListener(this);
+        interfaceDialog = (OnButtonEndGame) getTargetFragment();
         return fragmentView;
     }
 
     public void setListner(Object listner) {
         interfaceDialog = (OnButtonEndGame) listner;
+        // the fragment manager keeps the target, so a recreated dialog finds its listener again
+        setTargetFragment((Fragment) listner, 0);
     }
 
 

@@ -27,7 +27,7 @@ public class GameDialogsFactory {
     static int containerId = R.id.main_dialogs_container;
 
     private static void setFrameBackground(FragmentActivity activ, boolean setTransparent) {
-        if (frame == null) {
+        if (frame == null || frame.getContext() != activ) {
             frame = (FrameLayout) activ.findViewById(containerId);
         }
         if (setTransparent) {
@@ -38,7 +38,7 @@ public class GameDialogsFactory {
     }
 
     private static void setFrameBackground(FragmentActivity activ, int color) {
-        if (frame == null) {
+        if (frame == null || frame.getContext() != activ) {
             frame = (FrameLayout) activ.findViewById(containerId);
         }
 

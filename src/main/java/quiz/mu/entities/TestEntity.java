@@ -40,7 +40,7 @@ public class TestEntity {
     public boolean answerQuestion(){
         int questpos=getCurrentQuestionPostion();
         boolean mustSroll=false;
-        if(questpos!=-1&&!isAllAnswered()){
+        if(questpos!=-1&&questpos<questionList.size()-1&&!isAllAnswered()){
             questionList.get(questpos).deselectQuestion();
             questionList.get(questpos+1).selectQuestion();
             mustSroll=true;

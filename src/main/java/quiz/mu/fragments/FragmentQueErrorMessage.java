@@ -1,6 +1,7 @@
 package quiz.mu.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -125,6 +126,7 @@ public class FragmentQueErrorMessage extends Fragment implements View.OnClickLis
     }
 
     class sendFeedbackMess extends AsyncTask<String, Void, Boolean> {
+        Context appContext = getActivity().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -140,14 +142,14 @@ public class FragmentQueErrorMessage extends Fragment implements View.OnClickLis
         protected Boolean doInBackground(String... params) {
 
             String str = encodeFeedback(params[0]);
-            SharedPreferencesWork shrpref=new SharedPreferencesWork(getActivity());
+            SharedPreferencesWork shrpref=new SharedPreferencesWork(appContext);
             httpParser.makeHttpGetRequest(ParserConst.API_URL_MAIN + ParserConst.API_PATH_QUIZ + ParserConst.API_FEEDBACK +
                             "name="+"sampleuser"+"&" +
                             "email="+"feedback@mail.example"+"&" +
                             "feedback="+str+"&"+
                             "memberid="+shrpref.getMembeId()+"&"+
-                            "appid="+getResources().getString(R.string.APImu_appid)+"&"+
-                            "appsgn="+getResources().getString(R.string.APImu_sgn)+ specif.buildReuquestDeviceInfo(),
+                            "appid="+appContext.getString(R.string.APImu_appid)+"&"+
+                            "appsgn="+appContext.getString(R.string.APImu_sgn)+ specif.buildReuquestDeviceInfo(),
                     RequestTypes.FEEDBACK);
             return true;
         }
@@ -159,7 +161,7 @@ public class FragmentQueErrorMessage extends Fragment implements View.OnClickLis
                 dialog.cancel();
             }
             if (result) {
-                Toast.makeText(getActivity(), "Отправлено!", Toast.LENGTH_LONG).show();
+                Toast.makeText(appContext, "Отправлено!", Toast.LENGTH_LONG).show();
 
             }
         }

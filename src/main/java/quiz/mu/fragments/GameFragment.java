@@ -40,6 +40,7 @@ public class GameFragment extends Fragment implements RequestBuilder.RequestBuil
     Button vButtAnswer;
     Button vButtTextFullScreen;
     CircularProgressView vProgress;
+    SimpleDividerItemDecoration answersDivider;
 
     GameProcess gameManager;
 
@@ -171,15 +172,17 @@ public class GameFragment extends Fragment implements RequestBuilder.RequestBuil
     }
 
     public void setItemDecotration(TestQuestion myQuest){
+        vRecyclerAnswers.removeItemDecoration(answersDivider);
         if (myQuest.hasImageSrc()) {
-            vRecyclerAnswers.addItemDecoration(new SimpleDividerItemDecoration(
+            answersDivider = new SimpleDividerItemDecoration(
                     getActivity(), LinearLayoutManager.VERTICAL, 50, 50,
-                    myQuest.answersList.size(), R.drawable.line_divider));
+                    myQuest.answersList.size(), R.drawable.line_divider);
         } else {
-            vRecyclerAnswers.addItemDecoration(new SimpleDividerItemDecoration(
+            answersDivider = new SimpleDividerItemDecoration(
                     getActivity(), LinearLayoutManager.HORIZONTAL, 50, 50,
-                    myQuest.answersList.size() - 1, R.drawable.line_divider));
+                    myQuest.answersList.size() - 1, R.drawable.line_divider);
         }
+        vRecyclerAnswers.addItemDecoration(answersDivider);
     }
 
     private void setQuestionText(String questionText){

@@ -24,8 +24,10 @@ public class BitmapFullTransfom extends BitmapTransformation {
 		int widthResult = outWidth - Float.valueOf(padding*density).intValue();
  		float multiplier = ((float)widthResult) / widthOrigin;
 		int heightResult = Float.valueOf(heightOrigin * multiplier).intValue();
-		if (heightResult > outHeight)
+		if (heightResult > outHeight) {
 			heightResult = outHeight;
+			widthResult = Float.valueOf(widthOrigin * ((float) outHeight / heightOrigin)).intValue();
+		}
 		
 		Log.v("sizes","wo = " + widthOrigin + " ho = " + heightOrigin);
 		Log.v("sizes","m = " + multiplier);

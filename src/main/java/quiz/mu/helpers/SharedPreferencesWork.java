@@ -102,6 +102,7 @@ public class SharedPreferencesWork {
 		ed.remove("user_univer_fullname");
 		ed.remove("user_mail");
 		ed.remove("user_login");
+		ed.remove("user_pass");
 		ed.commit();
 	}
 
