@@ -35,7 +35,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Commne
     @Override
     public void onBindViewHolder(final CommnetsViewHolder holder, final int position) {
         holder.vTxtUserName.setText(commentsList.get(position).author.toString());
-        holder.vTxtСommentBody.setText(commentsList.get(position).comment.toString());
+        holder.vTxtCommentBody.setText(commentsList.get(position).comment.toString());
         holder.vImgUseAvatar.setImageDrawable(null);
         if(commentsList.get(position).authorAvatarUrl!=null){
             loadImage(holder,position);
@@ -81,13 +81,13 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Commne
     class CommnetsViewHolder extends RecyclerView.ViewHolder{
 
         AppCompatTextView vTxtUserName;
-        AppCompatTextView vTxtСommentBody;
+        AppCompatTextView vTxtCommentBody;
         ImageView vImgUseAvatar;
         public CommnetsViewHolder(View itemView) {
             super(itemView);
 
             vTxtUserName = (AppCompatTextView)itemView.findViewById(R.id.txtview_comment_username);
-            vTxtСommentBody = (AppCompatTextView) itemView.findViewById(R.id.txtview_comment_body);
+            vTxtCommentBody = (AppCompatTextView) itemView.findViewById(R.id.txtview_comment_body);
             vImgUseAvatar = (ImageView)itemView.findViewById(R.id.img_comment_profile_content);
         }
     }
