@@ -28,10 +28,10 @@ public class NavigationActivity extends FullscreenActivity implements DialogGame
             setContentViewReaction();
 
             if (savedInstanceState == null)
-                firstFragmentFragment();
+                addMenuFragment();
         }
 
-    void firstFragmentFragment(){
+    void addMenuFragment(){
         MenuGameFragment menufragment = new MenuGameFragment();
         FragmentManager fragmanager = getSupportFragmentManager();
 
@@ -49,11 +49,11 @@ public class NavigationActivity extends FullscreenActivity implements DialogGame
     }
 
     public void returnToMenu(){
-        MenuGameFragment gamefragment = new MenuGameFragment();
+        MenuGameFragment menufragment = new MenuGameFragment();
         FragmentManager fragmanager = getSupportFragmentManager();
 
         FragmentTransaction ftx = fragmanager.beginTransaction();
-        ftx.replace(R.id.main_fragmnet_container,gamefragment,"menu");
+        ftx.replace(R.id.main_fragmnet_container,menufragment,"menu");
         ftx.commit();
     }
 

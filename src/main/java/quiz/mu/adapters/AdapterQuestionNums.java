@@ -27,7 +27,7 @@ public class AdapterQuestionNums extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public void getCurrentQuestion(int item){
+    public void setCurrentQuestion(int item){
         notifyItemChanged(currentItem);
         currentItem = item;
         notifyItemChanged(item);

@@ -79,18 +79,18 @@ public class GameDialogsFactory {
     }
 
     //question global
-    public static void showDialogImageFullScreen(FragmentActivity cont, String question) {
+    public static void showDialogImageFullScreen(FragmentActivity cont, String imageSource) {
         Bundle frgmData = new Bundle();
-        frgmData.putString(DialogImageFullScreen.INTENT_IMAGE_SRC, question);
+        frgmData.putString(DialogImageFullScreen.INTENT_IMAGE_SRC, imageSource);
         DialogImageFullScreen frgm = new DialogImageFullScreen();
         frgm.setArguments(frgmData);
         startDialog(cont, frgm, IMAGE_TAG);
         setFrameBackground(cont, true);
     }
 
-    public static void showDialogQuestionFullScreen(FragmentActivity cont, String imageSource) {
+    public static void showDialogQuestionFullScreen(FragmentActivity cont, String questionText) {
         Bundle frgmData = new Bundle();
-        frgmData.putString(DialogQuestionFullScreen.INTENT_TEXT_SRC, imageSource);
+        frgmData.putString(DialogQuestionFullScreen.INTENT_TEXT_SRC, questionText);
         DialogQuestionFullScreen frgm = new DialogQuestionFullScreen();
         frgm.setArguments(frgmData);
         startDialog(cont, frgm, IMAGE_TAG);

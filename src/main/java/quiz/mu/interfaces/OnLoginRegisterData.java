@@ -1,5 +1,5 @@
 package quiz.mu.interfaces;
 
 public interface OnLoginRegisterData {
-    void onDataInputed(String login, String password, boolean remember);
+    void onDataInputed(String login, String password, boolean fromAuth);
 }
