@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import quiz.mu.R;
 import quiz.mu.entities.TestQuestion;
@@ -65,7 +64,7 @@ public class AdapterAnswerList extends RecyclerView.Adapter<RecyclerView.ViewHol
             Glide.with(vHolder.itemView.getContext()).
                     load(question.imageReference).
                     diskCacheStrategy(DiskCacheStrategy.SOURCE).
-                    transform(new BitmapTransformation[]{new BitmapThumbnailTransfom(vHolder.itemView.getContext())}).
+                    transform(new BitmapThumbnailTransfom(vHolder.itemView.getContext())).
                     into(vHolder.vImageQuestion);
         }else{
             viewHolderAnswer vHolder = ((viewHolderAnswer)holder);

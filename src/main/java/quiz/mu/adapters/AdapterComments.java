@@ -26,16 +26,14 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Commne
 
     @Override
     public CommnetsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AdapterComments.CommnetsViewHolder viewHolder = new AdapterComments.
-                CommnetsViewHolder(LayoutInflater.from(parent.getContext())
+        return new CommnetsViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_comment,parent,false));
-        return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(final CommnetsViewHolder holder, final int position) {
-        holder.vTxtUserName.setText(commentsList.get(position).author.toString());
-        holder.vTxtCommentBody.setText(commentsList.get(position).comment.toString());
+        holder.vTxtUserName.setText(commentsList.get(position).author);
+        holder.vTxtCommentBody.setText(commentsList.get(position).comment);
         holder.vImgUseAvatar.setImageDrawable(null);
         if(commentsList.get(position).authorAvatarUrl!=null){
             loadImage(holder,position);

@@ -44,17 +44,17 @@ public class AdapterQuestionNums extends RecyclerView.Adapter<RecyclerView.ViewH
         AdapterQuestionNums.viewHolderTextItem vHolder = ((AdapterQuestionNums.viewHolderTextItem)holder);
         vHolder.getItem().setText(String.valueOf(position+1));
         if(test==null) {
-            ((viewHolderTextItem)holder).getItem().setBackground(
+            vHolder.getItem().setBackground(
                     getDrawable(vHolder.itemView.getContext(),R.drawable.rounded_purple_background));
         }else{
             if(test.get(position).typeCurrent==TestQuestion.TYPE_CURRENT){
-                ((viewHolderTextItem)holder).getItem().setBackground(
+                vHolder.getItem().setBackground(
                         getDrawable(vHolder.itemView.getContext(),R.drawable.rounded_rectangle_yellow));
             }else if(test.get(position).typeCurrent==TestQuestion.TYPE_ANSWERED) {
-                ((viewHolderTextItem)holder).getItem().setBackground(
+                vHolder.getItem().setBackground(
                         getDrawable(vHolder.itemView.getContext(), R.drawable.rounded_green_background));
             }else{
-                ((viewHolderTextItem)holder).getItem().setBackground(
+                vHolder.getItem().setBackground(
                         getDrawable(vHolder.itemView.getContext(),R.drawable.rounded_purple_background));
             }
         }

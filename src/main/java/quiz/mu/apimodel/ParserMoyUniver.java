@@ -41,7 +41,7 @@ public class ParserMoyUniver {
         Log.v("parse answer", "start");
         String[] tokens;
 
-        tokens = requestAnswer.toString().split(ParserConst.DELIM);
+        tokens = requestAnswer.split(ParserConst.DELIM);
         AnswerEntity answerQuest = new AnswerEntity(tokens[0], getString(tokens, 1));
         answerQuest.answerExplanationText = getString(tokens, 2);
         answerQuest.bookReferencesText = getString(tokens, 3);

@@ -79,8 +79,7 @@ public class httpRequestSender {
 
 			}
 			 
-		        Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
-		        return mBitmap;
+		        return BitmapFactory.decodeStream(inputStream);
 	 }
 		
 

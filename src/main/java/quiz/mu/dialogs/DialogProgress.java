@@ -12,7 +12,6 @@ public class DialogProgress extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.dialog_progress, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.dialog_progress, container, false);
     }
 }

@@ -12,7 +12,6 @@ public class DialogProgressBar extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_progress_loading, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_progress_loading, container, false);
     }
 }

@@ -52,13 +52,12 @@ public class PhonesSpecifications {
 
 
 	private void GetOSinform() {
-		OSVer = Build.VERSION.RELEASE.toString();
+		OSVer = Build.VERSION.RELEASE;
 	}
 
 
 	public String buildReuquestDeviceInfo() {
-		String data = "&appcode=" + DeviceInf + "&os=android&ver=" + OSVer + "&width="+WinWidth+"&height="+WinHeight;
-		return data;
+		return "&appcode=" + DeviceInf + "&os=android&ver=" + OSVer + "&width="+WinWidth+"&height="+WinHeight;
 	}
 	
 	private String getDeviceIdFromMac (Context activ) {

@@ -35,8 +35,7 @@ public class StorageWork {
         File directory = cw.getFilesDir();  
         new File(directory.getAbsolutePath(), photoName);
         Log.v("img load", directory.getAbsolutePath() + " " + photoName);
-        Bitmap b = BitmapFactory.decodeFile(directory.getAbsolutePath() + "/" + photoName);
-        return b;
+        return BitmapFactory.decodeFile(directory.getAbsolutePath() + "/" + photoName);
 
 }
 	
