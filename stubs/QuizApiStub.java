@@ -3,7 +3,8 @@
  * Plain JDK, started on its own with   java stubs/QuizApiStub.java [port]   or in-process by the tests.
  * It answers the calls the app makes, in the formats the app parses: members, tests, results, likes, comments and
  * feedback are kept in memory; the questions and the banner come from stubs/questions.txt; the pictures it hands
- * out (banner, question image, avatars) are blank placeholder PNGs that it serves itself under /img/.
+ * out are plain placeholder PNGs of one colour a kind (banner orange, question image blue, avatars teal) that it
+ * serves itself under /img/.
  */
 package stubs;
 
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -100,7 +102,7 @@ public class QuizApiStub {
         byte[] body;
         String type = "text/plain; charset=utf-8";
         if (path.startsWith("/img/")) {
-            body = blankPng();
+            body = placeholderPng(path);
             type = "image/png";
         } else {
             String script = path.substring(path.indexOf(API_PATH) + API_PATH.length());
@@ -230,9 +232,13 @@ public class QuizApiStub {
         return p;
     }
 
-    static byte[] blankPng() throws IOException {
+    static byte[] placeholderPng(String path) throws IOException {
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, path.contains("banner") ? 0xE65100 : path.contains("avatar") ? 0x00838F : 0x1565C0);
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", png);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
     }
 
